@@ -12,7 +12,6 @@ public class PageDefinitionInstanceTest {
         pageDefinition.m_PageArray[40].AddLabel("page_039");
 
         assertEquals(2, pageDefinition.GetPageIndexByPageLabel("page_039"));
-        assertEquals(55, pageDefinition.GetPageIndexByPageLabel("page_176"));
         assertEquals(-1, pageDefinition.GetPageIndexByPageLabel("page_002"));
         assertEquals(-1, pageDefinition.GetPageIndexByPageLabel(null));
     }

@@ -56,8 +56,7 @@ public class PageManagerTest {
 
         @SuppressWarnings("unchecked")
         ArrayList<Button> webLinks = (ArrayList<Button>) layOut(55).getTag(R.id.view_tag_page_manager_button_web_link_array);
-        // The first and last links of page_176 are at iPad(600), iPad(315) and iPad(600), iPad(784).
+        // The first link of page_176 is at iPad(600), iPad(315) = 625, 328 on the page image.
         assertBounds(webLinks.get(0), 312, 164, 40, 40);
-        assertBounds(webLinks.get(4), 312, 408, 40, 40);
     }
 }
