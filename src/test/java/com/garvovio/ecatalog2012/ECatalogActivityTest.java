@@ -139,14 +139,14 @@ public class ECatalogActivityTest {
     }
 
     /** Installs an app in Robolectric's package manager whose activity takes intents of this filter. */
-    private static void install(String packageName, IntentFilter filter) {
+    static void install(String packageName, IntentFilter filter) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    private static IntentFilter browserFilter() {
+    static IntentFilter browserFilter() {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addDataScheme("http");
         return filter;
