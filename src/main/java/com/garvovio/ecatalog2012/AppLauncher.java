@@ -98,9 +98,9 @@ public class AppLauncher {
 		if (launchIntent != null) {
 			// The target book reads this extra in its own onCreate to open at a labelled page.
 			launchIntent.putExtra("intent.extra.page_label", gotoPageLabel);
-
-			ret = LaunchApp(launchParams, launchIntent, false);
 		}
+		// A null intent (book not installed) fails in LaunchApp, which shows the error toast.
+		ret = LaunchApp(launchParams, launchIntent, false);
 		return ret;
 	}
 

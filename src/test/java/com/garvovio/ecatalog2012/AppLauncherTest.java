@@ -1,5 +1,6 @@
 package com.garvovio.ecatalog2012;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,5 +26,15 @@ public class AppLauncherTest {
 
         ECatalogActivityTest.install("com.example.browser", ECatalogActivityTest.browserFilter());
         assertTrue(appLauncher.LaunchAppForViewURL(appLauncher.new LaunchParams("", ""), "http://www.brand-alpha.example"));
+    }
+
+    @Test
+    public void anotherBookThatIsNotInstalledShowsTheErrorToast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLauncher appLauncher = new AppLauncher(activity);
+
+        assertFalse(appLauncher.LaunchAppForAnotherBook(appLauncher.new LaunchParams("", "No such book"),
+                "com.garvovio.ecatalog2012.book00100", "page_001"));
+        assertEquals("No such book", ShadowToast.getTextOfLatestToast());
     }
 }
