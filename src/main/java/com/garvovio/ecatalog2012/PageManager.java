@@ -1,6 +1,7 @@
 package com.garvovio.ecatalog2012;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -17,6 +18,10 @@ import com.garvovio.ecatalog2012.book00300.R;
 import java.util.ArrayList;
 import java.util.Formatter;
 
+/**
+ * Delegate for the main book. It builds each page view from PageDefinitionInstance and places
+ * overlay buttons at scaled page coordinates.
+ */
 public class PageManager extends EBookLayout.SimpleDelegate {
 
     /**
@@ -26,10 +31,6 @@ public class PageManager extends EBookLayout.SimpleDelegate {
     public static final int IMAGE_WIDTH = 800;
     public static final int IMAGE_HEIGHT = 1067;
 
-    /**
-     * Delegate for the main book. It builds each page view from PageDefinitionInstance and places
-     * overlay buttons at scaled page coordinates.
-     */
     private static final boolean IS_PHOTO_ALBUM_ALLOW_ZOOM = false;
     /**
      * The photo album viewer is a square in page-image units and is centred on the page when
@@ -82,7 +83,6 @@ public class PageManager extends EBookLayout.SimpleDelegate {
             	buttonPhoto.setBackgroundResource(R.drawable.button_photo);
             	pageView.addView(buttonPhoto);
             	
-        		final ViewGroup group = pageView;
                 // The album views are created only on click. Until then page_photo_album_container
                 // does not exist, which is why the measure, layout and back handlers all check for
                 // null.
@@ -95,12 +95,12 @@ public class PageManager extends EBookLayout.SimpleDelegate {
 			            // Added after the page content, so the translucent black layer draws above
 			            // the page and its buttons.
 			            photoAlbumContainer.setBackgroundColor(0xBB000000);
-			            group.addView(photoAlbumContainer);
+			            pageView.addView(photoAlbumContainer);
 			            
 			            // Transparent full-size button that swallows touches meant for the page underneath.
 			            Button buttonBlock = new Button(m_Context);
 			            buttonBlock.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			            buttonBlock.setBackgroundColor(0x00000000);
+			            buttonBlock.setBackgroundColor(Color.TRANSPARENT);
 			            photoAlbumContainer.addView(buttonBlock);
 			    		
 			    		EBookLayout photoAlbumView = new EBookLayout(m_Context);
@@ -111,7 +111,7 @@ public class PageManager extends EBookLayout.SimpleDelegate {
 			    		// The album is a nested EBookLayout whose pages are the image resources
 			    		// listed for this page.
 			    		PhotoAlbumManager photoAlbumManager = new PhotoAlbumManager(m_Context, pageInfo.m_PhotoAlbumInfo.m_ImageResourceArray);
-			            photoAlbumView.Init(photoAlbumManager, null, false, true, 0);
+			            photoAlbumView.Init(photoAlbumManager, null, IS_PHOTO_ALBUM_ALLOW_ZOOM, true, 0);
 			            
 			    		Button buttonClose = new Button(m_Context);
 			    		buttonClose.setId(R.id.page_button_photo_album_close);
@@ -124,7 +124,7 @@ public class PageManager extends EBookLayout.SimpleDelegate {
 			    		buttonClose.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								group.removeView(photoAlbumContainer);
+								pageView.removeView(photoAlbumContainer);
 							}
 						});
     				}
@@ -150,10 +150,9 @@ public class PageManager extends EBookLayout.SimpleDelegate {
 							// The title and error strings are formatted with the URL at click
 							// time. This uses launch_url_title and launch_url_error as format
 							// patterns.
-							Formatter formatter = new Formatter();
-							String launch_url_title = formatter.format(m_Context.getString(R.string.launch_url_title), webLinkInfo.m_WebLinkURL).toString();
-							String launch_url_error = new Formatter().format(m_Context.getString(R.string.launch_url_error), webLinkInfo.m_WebLinkURL).toString();
-							m_AppLauncher.LaunchAppForViewURL(m_AppLauncher.new LaunchParams(launch_url_title, launch_url_error), webLinkInfo.m_WebLinkURL);
+							String launchUrlTitle = new Formatter().format(m_Context.getString(R.string.launch_url_title), webLinkInfo.m_WebLinkURL).toString();
+							String launchUrlError = new Formatter().format(m_Context.getString(R.string.launch_url_error), webLinkInfo.m_WebLinkURL).toString();
+							m_AppLauncher.LaunchAppForViewURL(m_AppLauncher.new LaunchParams(launchUrlTitle, launchUrlError), webLinkInfo.m_WebLinkURL);
 						}
 					});
 
@@ -229,9 +228,9 @@ public class PageManager extends EBookLayout.SimpleDelegate {
 
     		if (pageInfo.m_PhotoAlbumInfo != null) {
         		final View buttonPhoto = view.findViewById(R.id.page_button_photo);
-	            final int bottonPhotoWidth = (int)(BUTTON_PHOTO_WIDTH * scale); 
+	            final int buttonPhotoWidth = (int)(BUTTON_PHOTO_WIDTH * scale); 
 	            final int buttonPhotoHeight = (int)(BUTTON_PHOTO_HEIGHT * scale);
-	            buttonPhoto.measure(MeasureSpec.makeMeasureSpec(bottonPhotoWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(buttonPhotoHeight, MeasureSpec.EXACTLY));
+	            buttonPhoto.measure(MeasureSpec.makeMeasureSpec(buttonPhotoWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(buttonPhotoHeight, MeasureSpec.EXACTLY));
 
 	            final View photoAlbumContainer = view.findViewById(R.id.page_photo_album_container);
 	            // The album views are measured only while the album is open.
@@ -242,9 +241,9 @@ public class PageManager extends EBookLayout.SimpleDelegate {
 		            photoAlbumView.measure(MeasureSpec.makeMeasureSpec(photoAlbumWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(photoAlbumHeight, MeasureSpec.EXACTLY));
 	
 		    		View buttonPhotoAlbumClose = view.findViewById(R.id.page_button_photo_album_close);
-	     	    	final int bottonCloseWidth = (int)(BUTTON_CLOSE_WIDTH * scale); 
-	    	    	final int bottonCloseHeight = (int)(BUTTON_CLOSE_HEIGHT * scale);
-	    	    	buttonPhotoAlbumClose.measure(MeasureSpec.makeMeasureSpec(bottonCloseWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(bottonCloseHeight, MeasureSpec.EXACTLY));
+	     	    	final int buttonCloseWidth = (int)(BUTTON_CLOSE_WIDTH * scale); 
+	    	    	final int buttonCloseHeight = (int)(BUTTON_CLOSE_HEIGHT * scale);
+	    	    	buttonPhotoAlbumClose.measure(MeasureSpec.makeMeasureSpec(buttonCloseWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(buttonCloseHeight, MeasureSpec.EXACTLY));
 	            }
 	        }
     		
@@ -394,8 +393,7 @@ public class PageManager extends EBookLayout.SimpleDelegate {
 		public int GetImageResourceIDOnPageForZoom(int pageIndex) {
             int ret;
             if ((pageIndex >= 0) && (pageIndex < m_ImageResourceArray.length)) {
-                int imageResourceID = m_ImageResourceArray[pageIndex];
-                ret = imageResourceID;
+                ret = m_ImageResourceArray[pageIndex];
             } else {
                 Log.e("LOG", getClass().getName() + "] Out of bound pageIndex " + pageIndex);
                 ret = 0;
