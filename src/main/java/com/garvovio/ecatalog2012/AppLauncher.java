@@ -49,8 +49,6 @@ public class AppLauncher {
 	 */
 	public boolean LaunchApp(LaunchParams launchParams, Intent intent,
 			boolean isCreateIntentChooser) {
-		boolean ret = true;
-
 		try {
 			if (intent != null) {
 				// Checking resolvers first turns "no handler" into a false return instead of
@@ -70,7 +68,7 @@ public class AppLauncher {
 						launchIntent = intent;
 					}
 					m_Context.startActivity(launchIntent);
-					return ret;
+					return true;
 				}
 			}
 		}
@@ -85,13 +83,11 @@ public class AppLauncher {
 			Toast.makeText(m_Context, launchParams.m_ErrorStr,
 					Toast.LENGTH_LONG).show();
 		}
-		ret = false;
-		return ret;
+		return false;
 	}
 
 	public boolean LaunchAppForAnotherBook(LaunchParams launchParams,
 			String otherBookPackageName, String gotoPageLabel) {
-		boolean ret = false;
 		PackageManager packageManager = m_Context.getPackageManager();
 		Intent launchIntent = packageManager
 				.getLaunchIntentForPackage(otherBookPackageName);
@@ -100,8 +96,7 @@ public class AppLauncher {
 			launchIntent.putExtra("intent.extra.page_label", gotoPageLabel);
 		}
 		// A null intent (book not installed) fails in LaunchApp, which shows the error toast.
-		ret = LaunchApp(launchParams, launchIntent, false);
-		return ret;
+		return LaunchApp(launchParams, launchIntent, false);
 	}
 
 	public boolean LaunchAppForAndroidMarket(LaunchParams launchParams,
