@@ -1,6 +1,7 @@
 package com.garvovio.ecatalog2012;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -30,7 +31,7 @@ public class EBookLayout extends ViewGroup
 {
 	public static interface SingleTapListener
 	{
-		public abstract boolean OnSingleTap(View viewSingleTaped, float x, float y);
+		public abstract boolean OnSingleTap(View viewSingleTapped, float x, float y);
 	}
 
 	private static interface Delegate
@@ -59,7 +60,7 @@ public class EBookLayout extends ViewGroup
 		public int GetImageResourceIDOnPageForZoom(int pageIndex)
 		{
 			throw new UnsupportedOperationException(this.getClass().getName()
-					+ "] Should override GetImageViewOnPageForZoom() to provide image view for zooming."); //$NON-NLS-1$
+					+ "] Should override GetImageResourceIDOnPageForZoom() to provide the image resource for zooming."); //$NON-NLS-1$
 		}
 
 		@Override
@@ -316,7 +317,7 @@ public class EBookLayout extends ViewGroup
 				} else
 				{
 					m_ScrollDestScreenIndex = ((width > 0) ? (scrollX / width) : 0)
-							+ ((((double) scrollX / (double) width) - (scrollX / width) >= 0.5) ? 1 : 0);
+							+ ((((double) scrollX / width) - (scrollX / width) >= 0.5) ? 1 : 0);
 				}
 				// Clamp so the fling never targets a screen past the loaded children.
 				m_ScrollDestScreenIndex = Bound(m_ScrollDestScreenIndex, 0, getChildCount() - 1);
@@ -425,8 +426,8 @@ public class EBookLayout extends ViewGroup
 				final float dx = currentMotionX - m_LastMotionPos.x;
 				final float dy = currentMotionY - m_LastMotionPos.y;
 				// A pan delta is divided by the current scale before being applied to the matrix.
-				final float scaledDx = (1.0f * dx) / m_ZoomCurrentScale;
-				final float scaledDy = (1.0f * dy) / m_ZoomCurrentScale;
+				final float scaledDx = dx / m_ZoomCurrentScale;
+				final float scaledDy = dy / m_ZoomCurrentScale;
 				UpdateMatrix(m_ZoomCurrentMatrix, m_ZoomCurrentScale, 1.0f, 0.0f, 0.0f, scaledDx, scaledDy, 0.0f, 0.0f,
 						m_ZoomImageView.getWidth(), m_ZoomImageView.getHeight(), m_ZoomInitialInverseMatrix, null);
 				m_ZoomImageView.setImageMatrix(m_ZoomCurrentMatrix);
@@ -482,15 +483,15 @@ public class EBookLayout extends ViewGroup
 					final int viewWidth = this.getWidth();
 					final int viewHeight = this.getHeight();
 
-					final float initialScaleX = (imageWidth > 0) ? ((float) viewWidth / (float) imageWidth) : 1.0f;
-					final float initialScaleY = (imageHeight > 0) ? ((float) viewHeight / (float) imageHeight) : 1.0f;
+					final float initialScaleX = (imageWidth > 0) ? ((float) viewWidth / imageWidth) : 1.0f;
+					final float initialScaleY = (imageHeight > 0) ? ((float) viewHeight / imageHeight) : 1.0f;
 
 					Matrix initialMatrix = new Matrix();
 					initialMatrix.setScale(initialScaleX, initialScaleY);
 
 					m_ZoomImageView = new ImageView(getContext());
 					m_ZoomImageView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-					m_ZoomImageView.setBackgroundColor(0xff000000);
+					m_ZoomImageView.setBackgroundColor(Color.BLACK);
 					m_ZoomImageView.setImageResource(imageResourceID);
 					m_ZoomImageView.setImageMatrix(initialMatrix);
 					m_ZoomImageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -653,9 +654,9 @@ public class EBookLayout extends ViewGroup
 		// ask the delegate for new views.
 		final int pageIndices[] = new int[] { (m_CurrentPageIndex - 1 >= 0) ? (m_CurrentPageIndex - 1) : (m_IsPageLooping ? (pageCount - 1) : -1),
 				m_CurrentPageIndex, (m_CurrentPageIndex + 1 <= pageCount - 1) ? (m_CurrentPageIndex + 1) : (m_IsPageLooping ? 0 : -1) };
-		for (int pageIndex2 = 0; pageIndex2 < pageIndices.length; ++pageIndex2)
+		for (int i = 0; i < pageIndices.length; ++i)
 		{
-			final int addPageIndex = pageIndices[pageIndex2];
+			final int addPageIndex = pageIndices[i];
 			if (addPageIndex >= 0)
 			{
 				View view = null;
@@ -843,8 +844,7 @@ public class EBookLayout extends ViewGroup
 	{
 		final float x = x1 - x2;
 		final float y = y1 - y2;
-		float dist = FloatMath.sqrt(x * x + y * y);
-		return dist;
+		return FloatMath.sqrt(x * x + y * y);
 	}
 
 	private static PointF CalculateMidPoint(MotionEvent event)
