@@ -71,7 +71,7 @@ public class ECatalogActivity extends Activity {
 			}
 		}
 
-		EBookLayout eBookLayout = (EBookLayout) findViewById(R.id.main_e_book_layout);
+		EBookLayout eBookLayout = findViewById(R.id.main_e_book_layout);
 		eBookLayout.Init(new PageManager(this, m_AppLauncher),
 				eBookLayoutSingleTapListener, true, false,
 				foundPageIndex);
@@ -114,7 +114,7 @@ public class ECatalogActivity extends Activity {
 		if (IsPopupMenuOpen()) {
 			ClosePopupMenu();
 		} else {
-			EBookLayout eBookLayout = (EBookLayout) findViewById(R.id.main_e_book_layout);
+			EBookLayout eBookLayout = findViewById(R.id.main_e_book_layout);
 			if (!eBookLayout.OnBackPressed()) {
 				super.onBackPressed();
 			}
@@ -146,7 +146,7 @@ public class ECatalogActivity extends Activity {
 	 * it looks up its container there.
 	 */
 	private void ConstructTableOfContent() {
-		ViewGroup tableOfContentView = (ViewGroup) findViewById(R.id.popup_menu_table_of_content);
+		ViewGroup tableOfContentView = findViewById(R.id.popup_menu_table_of_content);
 		if (!(tableOfContentView instanceof LinearLayout)) {
 			throw new IllegalStateException(
 					"Table of content view not LinearLayout?");
@@ -210,7 +210,7 @@ public class ECatalogActivity extends Activity {
 							int gotoPageIndex = pageDefinitionInstance
 									.GetPageIndexByPageLabel(gotoInfo.m_PageLabel);
 							if (gotoPageIndex >= 0) {
-								EBookLayout eBookLayout = (EBookLayout) findViewById(R.id.main_e_book_layout);
+								EBookLayout eBookLayout = findViewById(R.id.main_e_book_layout);
 								eBookLayout.SetCurrentPage(gotoPageIndex);
 							} else {
 								Log.e("LOG", getClass().getName()
@@ -229,7 +229,7 @@ public class ECatalogActivity extends Activity {
 	 */
 	private boolean IsPopupMenuOpen() {
 		boolean ret = false;
-		ViewGroup popupMenuParent = (ViewGroup) findViewById(R.id.main_popup_menu_parent);
+		ViewGroup popupMenuParent = findViewById(R.id.main_popup_menu_parent);
 		View popupMenuView = popupMenuParent.findViewById(R.id.popup_menu);
 		if (popupMenuView != null) {
 			ret = true;
@@ -238,7 +238,7 @@ public class ECatalogActivity extends Activity {
 	}
 
 	private void OpenPopupMenu() {
-		final ViewGroup popupMenuParent = (ViewGroup) findViewById(R.id.main_popup_menu_parent);
+		final ViewGroup popupMenuParent = findViewById(R.id.main_popup_menu_parent);
 
 		// Each call inflates a fresh menu, so it should only be called while the menu is closed;
 		// otherwise a second copy is added.
@@ -250,16 +250,16 @@ public class ECatalogActivity extends Activity {
 		// Restores the scroll position saved by ClosePopupMenu; the new view has no layout yet, so
 		// the scroll is deferred to its layout.
 		if (m_TableOfContentScrollX != null) {
-			HorizontalScrollViewWithInitialScroll scrollView = (HorizontalScrollViewWithInitialScroll) findViewById(R.id.popup_menu_scroll_view);
+			HorizontalScrollViewWithInitialScroll scrollView = findViewById(R.id.popup_menu_scroll_view);
 			scrollView.SetInitialScrollX(m_TableOfContentScrollX, true);
 		}
 	}
 
 	private void ClosePopupMenu() {
-		ViewGroup popupMenuParent = (ViewGroup) findViewById(R.id.main_popup_menu_parent);
+		ViewGroup popupMenuParent = findViewById(R.id.main_popup_menu_parent);
 		View popupMenuView = popupMenuParent.findViewById(R.id.popup_menu);
 		if (popupMenuView != null) {
-			HorizontalScrollViewWithInitialScroll scrollView = (HorizontalScrollViewWithInitialScroll) findViewById(R.id.popup_menu_scroll_view);
+			HorizontalScrollViewWithInitialScroll scrollView = findViewById(R.id.popup_menu_scroll_view);
 			// Saving the scroll before removing the view keeps the position for the next open.
 			m_TableOfContentScrollX = scrollView.getScrollX();
 			popupMenuParent.removeView(popupMenuView);

@@ -61,14 +61,14 @@ public class FixedAspectRatioLayout extends ViewGroup {
 				int measuredWidth = widthMeasureSize;
 				int measuredHeight = heightMeasureSize;
 				double measuredAspectRatio = (double) measuredWidth
-						/ (double) measuredHeight;
+						/ measuredHeight;
 				// For example, at ratio 0.75 and 800x600 available, width becomes 450; at
 				// 600x1000, height becomes 800.
 				if (measuredAspectRatio > m_AspectRatio) {
-					measuredWidth = (int) ((double) measuredHeight * m_AspectRatio);
+					measuredWidth = (int) (measuredHeight * m_AspectRatio);
 					setMeasuredDimension(measuredWidth, measuredHeight);
 				} else if (measuredAspectRatio < m_AspectRatio) {
-					measuredHeight = (int) ((double) measuredWidth / m_AspectRatio);
+					measuredHeight = (int) (measuredWidth / m_AspectRatio);
 					setMeasuredDimension(measuredWidth, measuredHeight);
 				} else {
 					setMeasuredDimension(measuredWidth, measuredHeight);
